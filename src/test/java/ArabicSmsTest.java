@@ -144,7 +144,7 @@ public class ArabicSmsTest {
 		c.textSmsKeluar.setString("salam");
 		command(c.hrfArbCom);
 		shows(c);
-		int n = c.letters.length, last = n - 1;
+		int last = c.letters.length - 1;
 		key(-4);
 		assertEquals(last, c.fokus);
 		key(-3);
