@@ -1,6 +1,8 @@
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -24,7 +26,7 @@ public class SmsSender implements Runnable {
 
     buf.append("sms://");
     
-    if (phoneNumber.charAt(0) == '0') {
+    if (phoneNumber.startsWith("0")) {
 	phoneNumber = "+62" + phoneNumber.substring(1,phoneNumber.length());
     }
     buf.append(phoneNumber);
@@ -39,6 +41,9 @@ public class SmsSender implements Runnable {
       messageConnection.send(textMessage);
     } catch (Exception e) {
       e.printStackTrace();
+      Alert alert = new Alert("Gagal", "SMS gagal dikirim.\nCoba lagi..!", null, AlertType.ERROR);
+      alert.setTimeout(Alert.FOREVER);
+      Main.instance.display.setCurrent(alert);
     }
     if (messageConnection != null) {
       try {

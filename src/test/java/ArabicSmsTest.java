@@ -196,6 +196,13 @@ public class ArabicSmsTest {
 			shows(c.form);
 			command(c.backCom);
 			shows(c.textSmsKeluar);
+			command(c.sendCom);
+			shows(c.form);
+			c.textNo.setString("");
+			command(c.sendCom);
+			assertEquals("Gagal", ((Alert) shows(Alert.class)).getTitle());
+			command(Alert.DISMISS_COMMAND);
+			shows(c.textSmsKeluar);
 			for (int i = 0; i < 100 && !sent.toString("UTF-8").contains("+6281 "); i++)
 				Thread.sleep(50);
 		} finally {

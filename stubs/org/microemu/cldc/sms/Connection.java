@@ -1,8 +1,8 @@
 /*
  * Stand-in for the phone's SMS radio. MicroEmulator's Connector loads this
- * class for sms:// ahead of the no-op one in microemu-jsr-120. send prints the
- * message's address and text as one line on standard output (UTF-8): that line
- * is the outbox.
+ * class for sms:// ahead of the no-op one in microemu-jsr-120. send refuses an
+ * address without a phone number, and prints the message's address and text as
+ * one line on standard output (UTF-8): that line is the outbox.
  */
 package org.microemu.cldc.sms;
 
@@ -64,6 +64,8 @@ public class Connection implements MessageConnection, ClosedConnection {
 	}
 
 	public void send(Message message) throws IOException {
+		if (!message.getAddress().matches("sms://\\+?[0-9]+"))
+			throw new IOException("no phone number in " + message.getAddress());
 		PrintStream out = new PrintStream(System.out, true, "UTF-8");
 		out.println(message.getAddress() + " " + ((TextMessage) message).getPayloadText());
 	}
