@@ -91,8 +91,10 @@ public class Splash extends Canvas {
 		TextRenderer r = new TextRenderer();
 		r.rect(g,"arabic-sms.example",0,
 		getHeight()-fontHeight-4,wx,fontHeight+4,0, 0, 0xff0000, false);
-        g.drawImage(image, (getWidth() - imgWidth)/ 2,
-                (getHeight() - imgHeight)/ 2, 20);
+        Image img = image;
+        if (img != null)
+            g.drawImage(img, (getWidth() - imgWidth)/ 2,
+                    (getHeight() - imgHeight)/ 2, 20);
         g.setColor(0x000000);
 
     }
