@@ -204,6 +204,7 @@ public class ArabicSms extends Canvas implements CommandListener {
     }//end key pressed
 
     public void menu() {
+        menuList.deleteAll();
         menuList.append("Tulis SMS", textIcon);
         menuList.append("Perihal", infoIcon);
         menuList.append("Keluar", exitIcon);
