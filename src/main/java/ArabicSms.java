@@ -161,12 +161,12 @@ public class ArabicSms extends Canvas implements CommandListener {
 
     public void keyPressed(int keyCode) {
         if (awal == false) {
-            if ((keyCode == -1 || keyCode == (int) 50) && tempy > 0) {
+            if ((keyCode == -1 || keyCode == KEY_NUM2) && tempy > 0) {
                 //	up
                 tempy--;
                 fokus = tempy * nbox + tempx;
                 repaint();
-            } else if ((keyCode == -2 || keyCode == (int) 56) && tempy < line - 1) {
+            } else if ((keyCode == -2 || keyCode == KEY_NUM8) && tempy < line - 1) {
                 //down
                 tempy++;
                 fokus = tempy * nbox + tempx;
@@ -174,21 +174,21 @@ public class ArabicSms extends Canvas implements CommandListener {
                     fokus = letters.length - 1;
                 }
                 repaint();
-            } else if (keyCode == -3 || keyCode == (int) 52) {
+            } else if (keyCode == -3 || keyCode == KEY_NUM4) {
                 //left
                 fokus++;
                 if (fokus > letters.length - 1) {
                     fokus = 0;
                 }
                 repaint();
-            } else if (keyCode == -4 || keyCode == (int) 54) {
+            } else if (keyCode == -4 || keyCode == KEY_NUM6) {
                 //right
                 fokus--;
                 if (fokus < 0) {
                     fokus = letters.length - 1;
                 }
                 repaint();
-            } else if (keyCode == -5 || keyCode == (int) 53 || keyCode == -6) {
+            } else if (keyCode == -5 || keyCode == KEY_NUM5 || keyCode == -6) {
                 //  pick
                 isiSmsKeluar = textSmsKeluar.getString();
                 isiSmsKeluar += letters[fokus];
