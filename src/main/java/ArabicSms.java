@@ -120,7 +120,7 @@ public class ArabicSms extends Canvas implements CommandListener {
 		setFullScreenMode(true);
 		if (sah) {
 			box(fokus);
-			g.drawImage(offscreen, 0, 0, 20);
+			g.drawImage(offscreen, 0, 0, Graphics.TOP | Graphics.LEFT);
 			if (awal) {
 				menu();
 				Main.instance.display.setCurrent(menuList);
@@ -150,10 +150,10 @@ public class ArabicSms extends Canvas implements CommandListener {
                 tempy = ya;
                 Gradient.gradientBox(g, 0xe2ffff, 0x00cfcf, x, 5 + ya * hbox, wbox, hbox, Gradient.VERTICAL);
                 g.setClip(x + (wbox - 16) / 2, 4 + ya * hbox + (hbox - 16) / 2, 16, 16);
-                g.drawImage(checkImage, x + (wbox - 16) / 2-i*16, 4 + ya * hbox + (hbox - 16) / 2, 20);
+                g.drawImage(checkImage, x + (wbox - 16) / 2-i*16, 4 + ya * hbox + (hbox - 16) / 2, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setClip(x + (wbox - 16) / 2-1, 5 + ya * hbox + (hbox - 16) / 2, 16, 16);
-                g.drawImage(checkImage, x + (wbox - 16) / 2-i*16-1, 5 + ya * hbox + (hbox - 16) / 2, 20);
+                g.drawImage(checkImage, x + (wbox - 16) / 2-i*16-1, 5 + ya * hbox + (hbox - 16) / 2, Graphics.TOP | Graphics.LEFT);
             }
             xa++;
         }

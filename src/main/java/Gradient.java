@@ -8,7 +8,7 @@ public class Gradient {
             int x, int y, int width, int height, int direction)
     {
         int max,color = 0,col1,col2;
-        if (direction == 0)
+        if (direction == VERTICAL)
         {
             max = height; //vertical gradient
         }else{

@@ -94,7 +94,7 @@ public class Splash extends Canvas {
         Image img = image;
         if (img != null)
             g.drawImage(img, (getWidth() - imgWidth)/ 2,
-                    (getHeight() - imgHeight)/ 2, 20);
+                    (getHeight() - imgHeight)/ 2, Graphics.TOP | Graphics.LEFT);
         g.setColor(0x000000);
 
     }
