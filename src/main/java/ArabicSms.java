@@ -29,7 +29,7 @@ public class ArabicSms extends Canvas implements CommandListener {
     int tempy = 0;
     int kolom, baris;
     Image offscreen;
-    Image checkImage;
+    Image lettersImage;
     Image infoIcon, textIcon, exitIcon;
     Command backKeyCom;
 
@@ -86,7 +86,7 @@ public class ArabicSms extends Canvas implements CommandListener {
         line = letters.length / nbox + (letters.length % nbox == 0 ? 0 : 1);
         offscreen = Image.createImage(wx, hx);
         try {
-            checkImage = Image.createImage("/image/ar");
+            lettersImage = Image.createImage("/image/ar");
             infoIcon = Image.createImage("/image/i.png");
             textIcon = Image.createImage("/image/t.png");
             exitIcon = Image.createImage("/image/x.png");
@@ -150,10 +150,10 @@ public class ArabicSms extends Canvas implements CommandListener {
                 tempy = ya;
                 Gradient.gradientBox(g, 0xe2ffff, 0x00cfcf, x, 5 + ya * hbox, wbox, hbox, Gradient.VERTICAL);
                 g.setClip(x + (wbox - 16) / 2, 4 + ya * hbox + (hbox - 16) / 2, 16, 16);
-                g.drawImage(checkImage, x + (wbox - 16) / 2-i*16, 4 + ya * hbox + (hbox - 16) / 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(lettersImage, x + (wbox - 16) / 2-i*16, 4 + ya * hbox + (hbox - 16) / 2, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setClip(x + (wbox - 16) / 2-1, 5 + ya * hbox + (hbox - 16) / 2, 16, 16);
-                g.drawImage(checkImage, x + (wbox - 16) / 2-i*16-1, 5 + ya * hbox + (hbox - 16) / 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(lettersImage, x + (wbox - 16) / 2-i*16-1, 5 + ya * hbox + (hbox - 16) / 2, Graphics.TOP | Graphics.LEFT);
             }
             xa++;
         }
@@ -274,8 +274,8 @@ public class ArabicSms extends Canvas implements CommandListener {
                 Main.instance.display.setCurrent(textSmsKeluar);
             } else if (c == sendCom) {
                 isiSmsKeluar = textSmsKeluar.getString();
-                SmsSender sms3 = new SmsSender(port);
-                sms3.send(isiSmsKeluar, textNo.getString());
+                SmsSender smsSender = new SmsSender(port);
+                smsSender.send(isiSmsKeluar, textNo.getString());
                 Main.instance.display.setCurrent(textSmsKeluar);
             }
         }

@@ -12,7 +12,7 @@ public class Main extends MIDlet {
 		display = Display.getDisplay(this);
 	}
 
-	protected void destroyApp(boolean arg0) {
+	protected void destroyApp(boolean unconditional) {
 	}
 
 	protected void pauseApp() {
