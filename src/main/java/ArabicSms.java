@@ -230,7 +230,6 @@ public class ArabicSms extends Canvas implements CommandListener {
     }
 
     public String fixNomer(String nomer) {
-        String pemisah = null;
         nomer = nomer.substring(6, nomer.length());
         return nomer;
     }

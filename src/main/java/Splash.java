@@ -60,7 +60,6 @@ public class Splash extends Canvas {
         hb = 0;
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         width = 0;
-        fontHeight = 0;
         fontHeight = font.getHeight();
         this.display = display;
         this.next = next;
