@@ -6,6 +6,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -149,17 +150,17 @@ public class ArabicSmsTest {
 		assertEquals(last, c.fokus);
 		key(-3);
 		assertEquals(0, c.fokus);
-		key(52);
+		key(Canvas.KEY_NUM4);
 		assertEquals(1, c.fokus);
-		key(54);
+		key(Canvas.KEY_NUM6);
 		assertEquals(0, c.fokus);
 		key(-1);
 		assertEquals(0, c.fokus);
 		for (int i = 0; i < c.line; i++)
-			key(i % 2 == 0 ? -2 : 56);
+			key(i % 2 == 0 ? -2 : Canvas.KEY_NUM8);
 		assertEquals((c.line - 1) * c.nbox, c.fokus);
 		for (int i = 0; i < c.line; i++)
-			key(i % 2 == 0 ? -1 : 50);
+			key(i % 2 == 0 ? -1 : Canvas.KEY_NUM2);
 		assertEquals(0, c.fokus);
 		key(-3);
 		key(-5);
